@@ -1014,7 +1014,8 @@ public class Processs extends Service implements OnClickListener
      	}
      	catch (Exception e)
      	{
-     		// On a read failure, favAppList keeps whatever value it had before the call.
+     		// On a read failure, the favourites start empty.
+     		favAppList = new ArrayList<Info>();
      		Toast.makeText(getApplicationContext(), "Failed to load data", 1).show();
      	}
     }
