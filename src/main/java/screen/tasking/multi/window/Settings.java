@@ -573,9 +573,9 @@ public class Settings extends Activity {
 				tabPoshelp.clearAnimation();
 				tabSpeedhelp.clearAnimation();
 
-				// Both counters are advanced here the same way a hide tap advances them, so they
-				// stay in step with the hidden state.
-				click1++;
+				// Only the counter of a group that was open is advanced, as a hide tap advances it,
+				// so each counter stays in step with its hidden state.
+				click1 += check1;
 				check1 = 0;
 
 				lowerHelp.setBackgroundResource(R.drawable.help);
@@ -586,7 +586,7 @@ public class Settings extends Activity {
 				tabtransHelp.clearAnimation();
 				tabArrowHelp.clearAnimation();
 
-				click2++;
+				click2 += check2;
 				check2 = 0;
 
 			} else {

@@ -351,16 +351,16 @@ public class Themes extends Activity {
 	        	  }
 	        	  else                                    // if any help is opened in screen
 	        	  {
-	        	  // Both helps are closed and both counters bumped, whichever help was open.
+	        	  // Both helps are closed; only the counter of a help that was open is bumped.
 	        	  defaultThemeHelp.setVisibility(View.GONE);      
 					defaultThemeHelp.clearAnimation();
 					upperHelp.setBackgroundResource(R.drawable.help);
-					click1++;
+					click1+=check1;
 					check1=0;
 					lowerHelp.setBackgroundResource(R.drawable.help);
 					customThemeHelp.setVisibility(View.GONE);
 					customThemeHelp.clearAnimation();
-					click2++;
+					click2+=check2;
 					check2=0;
 	        	  }
 	        	  return true;
