@@ -202,8 +202,11 @@ public class ProcesssTest {
 		panel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
 		settle();
 		assertEquals(View.GONE, Processs.mSlidingLayer.getVisibility());
+		assertEquals(-Processs.mSlidingLayer.getWidth(), Processs.mSlidingLayer.getTranslationX(), 0);
 		assertEquals(View.VISIBLE, Processs.btnLayout.getVisibility());
 		assertEquals(List.of("Notes"), saved());
+		openBar();
+		assertEquals(0, Processs.mSlidingLayer.getTranslationX(), 0);
 	}
 
 	@Test
