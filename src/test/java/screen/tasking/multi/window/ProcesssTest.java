@@ -21,6 +21,7 @@ import android.preference.PreferenceManager;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.GridView;
@@ -315,7 +316,7 @@ public class ProcesssTest {
 		int height = first.getHeight();
 		ViewGroup list = Processs.listView;
 		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, height / 2, 0));
-		assertTrue(first.performLongClick());
+		ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 50, TimeUnit.MILLISECONDS);
 		for (int y = height / 2; y <= height * 2; y += 4) {
 			list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, y, 0));
 		}
