@@ -395,9 +395,9 @@ public class MainAct extends Activity implements OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// The logo's content description is used as the URL to open, so a logo with no description
-		// cannot be opened as a link.
-		if (view.getId() == R.id.ibAppLogo && isNetworkAvailable()) {
+		// The logo's content description is used as the URL to open, so a tap on a logo with no
+		// description does nothing.
+		if (view.getId() == R.id.ibAppLogo && isNetworkAvailable() && view.getContentDescription() != null) {
 			Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse((String) view.getContentDescription()));
 			startActivity(browserIntent);
 		}

@@ -806,6 +806,7 @@ public class Processs extends Service implements OnClickListener
             catch (NameNotFoundException e) 
             {
                 e.printStackTrace();
+                return pm.getDefaultActivityIcon();
             }
             return pm.getApplicationIcon(info);
         }
@@ -838,7 +839,13 @@ public class Processs extends Service implements OnClickListener
 				{
 					if (execMode)
 					{
-						c.startActivity(getLaunchIntent(position));
+						// An app uninstalled while the bar is open has no launch intent; its tap
+						// does nothing.
+						Intent launchIntent = getLaunchIntent(position);
+						if (launchIntent != null)
+						{
+							c.startActivity(launchIntent);
+						}
 					}
 					else
 					{
@@ -1002,9 +1009,11 @@ public class Processs extends Service implements OnClickListener
      	 	}
      	 	else 
      	 	{
-     	 		ObjectInputStream ois = new ObjectInputStream(new FileInputStream(DATA_PATH));
-     	 		favAppList = (ArrayList<Info>) ois.readObject();
-     	 		ois.close();
+     	 		// The streams are closed even when the file cannot be read.
+     	 		try (FileInputStream fis = new FileInputStream(DATA_PATH); ObjectInputStream ois = new ObjectInputStream(fis))
+     	 		{
+     	 			favAppList = (ArrayList<Info>) ois.readObject();
+     	 		}
      	 		if (favAppList == null) 
      	 		{
      	 			favAppList = new ArrayList<Info>();

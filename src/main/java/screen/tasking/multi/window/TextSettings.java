@@ -407,9 +407,8 @@ public class TextSettings extends Activity
 			public void onClick(DialogInterface dialog, int which) 
 			{
 				String hexColor = colorToHexString(colorDialog.getColor());
-				// parseColor throws IllegalArgumentException on a string it cannot read, such as
-				// the seven-digit form. The catch shows a toast and leaves the swatch and
-				// "txtColor" unchanged.
+				// parseColor throws IllegalArgumentException on a string it cannot read. The
+				// catch shows a toast and leaves the swatch and "txtColor" unchanged.
 				try
 				{
 					int customColor = Color.parseColor(hexColor);
@@ -443,11 +442,10 @@ public class TextSettings extends Activity
 	
 	private String colorToHexString(int color) 
 	{
-	    // Masks to 32 bits and pads to at least six hex digits, so an opaque color keeps its
-	    // alpha. For example, 0xFF112233 gives "#FF112233", which parseColor reads as ARGB. A
-	    // color with alpha 0, such as 0x00112233, gives "#112233" and parses as opaque. Alpha 0x01
-	    // to 0x0F gives seven digits, which parseColor rejects.
-	    return String.format("#%06X", (0xFFFFFFFF & color));
+	    // Masks to 32 bits and pads to eight hex digits, so every color keeps its alpha. For
+	    // example, 0xFF112233 gives "#FF112233" and 0x08112233 gives "#08112233", which
+	    // parseColor reads as ARGB.
+	    return String.format("#%08X", (0xFFFFFFFF & color));
 	}
 	
 	public void settingCustomTextColor(int color)

@@ -153,5 +153,8 @@ public class MainActTest {
 		assertEquals(Intent.ACTION_VIEW, link.getAction());
 		assertEquals("https://play.google.com/store/apps/details?id=" + app.getPackageName(),
 				link.getData().toString());
+		main.findViewById(R.id.ibAppLogo).setContentDescription(null);
+		main.findViewById(R.id.ibAppLogo).performClick();
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 }

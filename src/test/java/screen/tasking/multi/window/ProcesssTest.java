@@ -287,6 +287,18 @@ public class ProcesssTest {
 	}
 
 	@Test
+	public void appUninstalledWhileBarIsOpenKeepsItsRowWithoutCrashing() throws Exception {
+		save(info("Notes", "org.example.notes"), info("Camera", "org.example.camera"));
+		start();
+		openBar();
+		shadowOf(app.getPackageManager()).deletePackage("org.example.camera");
+		Processs.listadap.notifyDataSetChanged();
+		assertNotNull(((android.widget.ImageView) row(1).findViewById(R.id.favAppicon)).getDrawable());
+		row(1).performClick();
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
 	public void rowLabelsFollowVisibilitySizeAndColour() throws Exception {
 		save(info("Notes", "org.example.notes"));
 		prefs.edit().putString("visibility", "off").putInt("textsize", 3).putString("defaulttextcolor", "customTextColor")
