@@ -282,8 +282,7 @@ public class MainAct extends Activity implements OnClickListener {
 				help84.setTypeface(dialogFont, Typeface.BOLD_ITALIC);
 
 				d.show();
-				// The duration argument 1 equals Toast.LENGTH_LONG.
-				Toast.makeText(getApplicationContext(), "Scroll Right", 1).show();
+				Toast.makeText(getApplicationContext(), "Scroll Right", Toast.LENGTH_LONG).show();
 
 			}
 		});

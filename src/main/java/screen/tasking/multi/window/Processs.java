@@ -1025,7 +1025,7 @@ public class Processs extends Service implements OnClickListener
      	{
      		// On a read failure, the favourites start empty.
      		favAppList = new ArrayList<Info>();
-     		Toast.makeText(getApplicationContext(), "Failed to load data", 1).show();
+     		Toast.makeText(getApplicationContext(), "Failed to load data", Toast.LENGTH_LONG).show();
      	}
     }
 	
@@ -1041,7 +1041,7 @@ public class Processs extends Service implements OnClickListener
     	}
     	catch (Exception e)
     	{
-    		Toast.makeText(getApplicationContext(), "Failed to save data", 1).show();
+    		Toast.makeText(getApplicationContext(), "Failed to save data", Toast.LENGTH_LONG).show();
     	}
     }
     
@@ -1106,14 +1106,13 @@ public class Processs extends Service implements OnClickListener
         // other than "right" or "left" leaves the layer's edge unchanged.
         final RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) mSlidingLayer.getLayoutParams();
         
-        // -1 sticks the layer to the right edge, -2 to the left edge
         if (lastValue.equals("right"))
         {
-        	mSlidingLayer.setStickTo(-1);
+        	mSlidingLayer.setStickTo(Smooth.STICK_TO_RIGHT);
         }
         else if (lastValue.equals("left"))
         {
-        	mSlidingLayer.setStickTo(-2);
+        	mSlidingLayer.setStickTo(Smooth.STICK_TO_LEFT);
         }
         mSlidingLayer.setLayoutParams(rlp);
     }
