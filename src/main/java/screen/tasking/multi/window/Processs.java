@@ -382,23 +382,23 @@ public class Processs extends Service implements OnClickListener
         // layout's own alpha.
         if (opacityOfTab.equals("opac1"))
         {
-      	   	buttonIcon.setAlpha((float) 1);
+      	   	buttonIcon.setAlpha(1.0f);
         }
         else if (opacityOfTab.equals("opac2"))
         {
-      	   	buttonIcon.setAlpha((float) 0.8);
+      	   	buttonIcon.setAlpha(0.8f);
         }
         else if (opacityOfTab.equals("opac3"))
         {
-      	   	buttonIcon.setAlpha((float) 0.6);
+      	   	buttonIcon.setAlpha(0.6f);
         }
         else if (opacityOfTab.equals("opac4"))
         {
-      	   	buttonIcon.setAlpha((float) 0.4);
+      	   	buttonIcon.setAlpha(0.4f);
         }
         else if (opacityOfTab.equals("opac5"))
         {
-      	   	buttonIcon.setAlpha((float) 0.3);
+      	   	buttonIcon.setAlpha(0.3f);
         }
       
     	addAppIcon = (ImageView) myView.findViewById(R.id.addApp_icon);
@@ -813,9 +813,7 @@ public class Processs extends Service implements OnClickListener
 
         public Intent getLaunchIntent(int i)
         {
-            String pkgNm = applist.get(i).PackageName;
-            Intent LaunchIntent = pm.getLaunchIntentForPackage(pkgNm);
-            return LaunchIntent;
+            return pm.getLaunchIntentForPackage(applist.get(i).PackageName);
         }
 
         @Override
@@ -1092,8 +1090,7 @@ public class Processs extends Service implements OnClickListener
         Intent startIntent = new Intent(getApplicationContext(), MainAct.class);
         PendingIntent contentIntent = PendingIntent.getActivity(this, 1401, startIntent, 0);
         builder.setContentIntent(contentIntent);
-        Notification notification = builder.build();
-        return notification;
+        return builder.build();
 
     }
 	

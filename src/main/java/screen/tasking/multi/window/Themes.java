@@ -310,8 +310,7 @@ public class Themes extends Activity {
 	// Convert color to Readable form of Hexadecimal String....................................................
 	@SuppressLint("DefaultLocale")
 	private String colorToHexString(int color) {
-		String hexString = String.format("#%08X", 0xFFFFFFFF & color);
-		return hexString;
+		return String.format("#%08X", 0xFFFFFFFF & color);
 	}
 
 	/**
