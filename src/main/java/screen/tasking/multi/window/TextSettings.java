@@ -36,13 +36,13 @@ public class TextSettings extends Activity
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.text_settings);
 		
-		Typeface nerkoOne = Typeface.createFromAsset(getResources().getAssets(), "MOUSE TRAP!.otf");
+		Typeface mouseTrap = Typeface.createFromAsset(getResources().getAssets(), "MOUSE TRAP!.otf");
 		Typeface averBold = Typeface.createFromAsset(getResources().getAssets(),"Aver Bold.ttf");
 		final TextView textSettingTitle = (TextView) findViewById(R.id.text_setting_main_title);
 		final TextView visibilityTitle = (TextView) findViewById(R.id.visibility_title);
 		TextView sizeTitle = (TextView) findViewById(R.id.size_title);
 		TextView colorTitle = (TextView) findViewById(R.id.color_title);
-		textSettingTitle.setTypeface(nerkoOne);
+		textSettingTitle.setTypeface(mouseTrap);
 		visibilityTitle.setTypeface(averBold, Typeface.BOLD);
 		sizeTitle.setTypeface(averBold, Typeface.BOLD);
 		colorTitle.setTypeface(averBold, Typeface.BOLD);
@@ -201,13 +201,13 @@ public class TextSettings extends Activity
 					}
 					// The same restart sequence follows every setting change: stop, mark "state"
 					// as "T", then start again.
-					Intent disabled = new Intent(getApplicationContext(), Processs.class);
+					Intent intent = new Intent(getApplicationContext(), Processs.class);
 					if(Processs.isServiceRunning == true)
 					{
-						stopService(disabled);
+						stopService(intent);
 						StateEditor.putString("state", "T");
 						StateEditor.commit();
-						startService(disabled);
+						startService(intent);
 					}
 				}
 				else if(size == 2)	//Fast Selected
@@ -225,13 +225,13 @@ public class TextSettings extends Activity
 					{
 						textsizeShow.setTextSize(12);
 					}
-					Intent disabled = new Intent(getApplicationContext(), Processs.class);
+					Intent intent = new Intent(getApplicationContext(), Processs.class);
 					if(Processs.isServiceRunning == true)
 					{
-						stopService(disabled);
+						stopService(intent);
 						StateEditor.putString("state", "T");
 						StateEditor.commit();
-						startService(disabled);
+						startService(intent);
 					}
 				}
 				else if(size == 3)	//Medium Selected
@@ -248,13 +248,13 @@ public class TextSettings extends Activity
 					{
 						textsizeShow.setTextSize(10);
 					}
-					Intent disabled = new Intent(getApplicationContext(), Processs.class);
+					Intent intent = new Intent(getApplicationContext(), Processs.class);
 					if(Processs.isServiceRunning == true)
 					{
-						stopService(disabled);
+						stopService(intent);
 						StateEditor.putString("state", "T");
 						StateEditor.commit();
-						startService(disabled);
+						startService(intent);
 					}
 				}
 				else if(size == 4)	//Slow Selected
@@ -271,13 +271,13 @@ public class TextSettings extends Activity
 					{
 						textsizeShow.setTextSize(8);
 					}
-					Intent disabled = new Intent(getApplicationContext(), Processs.class);
+					Intent intent = new Intent(getApplicationContext(), Processs.class);
 					if(Processs.isServiceRunning == true)
 					{
-						stopService(disabled);
+						stopService(intent);
 						StateEditor.putString("state", "T");
 						StateEditor.commit();
-						startService(disabled);
+						startService(intent);
 					}
 				}
 				else if(size == 5)	//Very Slow Selected
@@ -294,13 +294,13 @@ public class TextSettings extends Activity
 					{
 						textsizeShow.setTextSize(15);
 					}
-					Intent disabled = new Intent(getApplicationContext(), Processs.class);
+					Intent intent = new Intent(getApplicationContext(), Processs.class);
 					if(Processs.isServiceRunning == true)
 					{
-						stopService(disabled);
+						stopService(intent);
 						StateEditor.putString("state", "T");
 						StateEditor.commit();
-						startService(disabled);
+						startService(intent);
 					}
 				}
 			}
@@ -323,13 +323,13 @@ public class TextSettings extends Activity
 					editor.commit();
 					Visibility = "off";
 					visText.setText(R.string.invisible);
-					Intent disabled = new Intent(getApplicationContext(), Processs.class);
+					Intent intent = new Intent(getApplicationContext(), Processs.class);
 					if(Processs.isServiceRunning == true)
 					{
-						stopService(disabled);
+						stopService(intent);
 						StateEditor.putString("state", "T");
 						StateEditor.commit();
-						startService(disabled);
+						startService(intent);
 					}
 				}
 				else
@@ -339,13 +339,13 @@ public class TextSettings extends Activity
 					editor.commit();
 					Visibility = "on";
 					visText.setText(R.string.visible);
-					Intent disabled = new Intent(getApplicationContext(), Processs.class);
+					Intent intent = new Intent(getApplicationContext(), Processs.class);
 					if(Processs.isServiceRunning == true)
 					{
-						stopService(disabled);
+						stopService(intent);
 						StateEditor.putString("state", "T");
 						StateEditor.commit();
-						startService(disabled);
+						startService(intent);
 					}
 				}
 			}
@@ -459,13 +459,13 @@ public class TextSettings extends Activity
 		// The service is restarted only if it is already running, and "state" is set to "T"
 		// between the stop and the start. When the service is not running, the new preferences are
 		// just stored for its next start.
-		Intent disabled = new Intent(getApplicationContext(), Processs.class);
+		Intent intent = new Intent(getApplicationContext(), Processs.class);
 		if(Processs.isServiceRunning == true)
 		{
-			stopService(disabled);
+			stopService(intent);
 			StateEditor.putString("state", "T");
 			StateEditor.commit();
-			startService(disabled);
+			startService(intent);
 		}
 	}
 	@Override

@@ -104,7 +104,7 @@ public class Themes extends Activity {
 				theme3.setBackgroundResource(R.drawable.theme_3);
 				theme4.setBackgroundResource(R.drawable.theme_4);
 				// Both keys are written back to their own names, which replaces a "customcolor"
-				// marker left by settingCustomTextColor with the default one.
+				// marker left by settingCustomBarColor with the default one.
 				editor.putString("defaulttextcolor", "defaulttextcolor");
 				editor.putString("defaultbarcolor", "defaultbarcolor");
 				editor.putInt("themeNo", 1);			// save selected theme no. 
@@ -286,7 +286,7 @@ public class Themes extends Activity {
 						try {
 							int color = Color.parseColor(hexValue);
 							ColorPreview.setBackgroundColor(color);
-							settingCustomTextColor(color);	
+							settingCustomBarColor(color);	
 						} catch (Exception e) {
 							Toast.makeText(getApplicationContext(), "Unknown Color", Toast.LENGTH_LONG).show();	
 						}
@@ -318,7 +318,7 @@ public class Themes extends Activity {
 	 * color that the theme clicks write. It then restarts a running service the same way the theme
 	 * clicks do.
 	 */
-	public void settingCustomTextColor(int color) {
+	public void settingCustomBarColor(int color) {
 		SharedPreferences customcolor = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		SharedPreferences.Editor editor = customcolor.edit();
 		editor.putString("defaultbarcolor", "customcolor");
