@@ -57,10 +57,10 @@ public class Processs extends Service implements OnClickListener
 {
 	SharedPreferences pref;
     private WindowManager wm;
-    private View myView;
-    private View myView2;
-    private WindowManager.LayoutParams params;
-    private WindowManager.LayoutParams params2;
+    private View panelView;
+    private View tabView;
+    private WindowManager.LayoutParams panelParams;
+    private WindowManager.LayoutParams tabParams;
     private WindowManager.LayoutParams params3;
     static int[][] theme;
     static int[] themeArray;
@@ -222,14 +222,14 @@ public class Processs extends Service implements OnClickListener
 	    wm = (WindowManager) getSystemService(WINDOW_SERVICE);
 	    
 	    //main layout
-	    params = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_PHONE, WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.RGBA_8888);
+	    panelParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_PHONE, WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.RGBA_8888);
 	    if (setting.equals("right")) 
 	    {
-	    	params.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
+	    	panelParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
 	    }
 	    else 
 	    {
-	    	params.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
+	    	panelParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
 	    }
 	    
         SharedPreferences sideBarSize = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -267,14 +267,14 @@ public class Processs extends Service implements OnClickListener
         }
         
         //button layout
-	    params2 = new WindowManager.LayoutParams(width, height, WindowManager.LayoutParams.TYPE_PHONE, WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.RGBA_8888);
+	    tabParams = new WindowManager.LayoutParams(width, height, WindowManager.LayoutParams.TYPE_PHONE, WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.RGBA_8888);
 	    if (setting.equals("right")) 
 	    {
-	   	 	params2.gravity = Gravity.RIGHT;
+	   	 	tabParams.gravity = Gravity.RIGHT;
 	    }
 	    else 
 	    {
-	   	 	params2.gravity = Gravity.LEFT;
+	   	 	tabParams.gravity = Gravity.LEFT;
 	    }
 	    
 	    params3 = new WindowManager.LayoutParams(30, 200, WindowManager.LayoutParams.TYPE_PHONE, WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.RGBA_8888);
@@ -283,13 +283,13 @@ public class Processs extends Service implements OnClickListener
 	    LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 	    if (setting.equals("right")) 
 	    {
-	   	 	myView = inflater.inflate(R.layout.over_btn_right, null);
-	   	 	myView2 = inflater.inflate(R.layout.btnlayout_right, null);
+	   	 	panelView = inflater.inflate(R.layout.over_btn_right, null);
+	   	 	tabView = inflater.inflate(R.layout.btnlayout_right, null);
 	    }
 	    else
 	    {
-	   	 	myView = inflater.inflate(R.layout.over_btn, null);
-	   	 	myView2 = inflater.inflate(R.layout.btnlayout, null);
+	   	 	panelView = inflater.inflate(R.layout.over_btn, null);
+	   	 	tabView = inflater.inflate(R.layout.btnlayout, null);
 	    }
 		
 	    if (setting.equals("right"))
@@ -371,9 +371,9 @@ public class Processs extends Service implements OnClickListener
 	    animateback.setDuration(Speed);
 	    
     	
-    	btnLayout = (RelativeLayout) myView2.findViewById(R.id.btnLayout);
-    	baseLayout = (LinearLayout) myView.findViewById(R.id.base_layout);
-    	buttonIcon = (LinearLayout) myView2.findViewById(R.id.btn_icon);
+    	btnLayout = (RelativeLayout) tabView.findViewById(R.id.btnLayout);
+    	baseLayout = (LinearLayout) panelView.findViewById(R.id.base_layout);
+    	buttonIcon = (LinearLayout) tabView.findViewById(R.id.btn_icon);
     	
         SharedPreferences sideBarOpac = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         String opacityOfTab = sideBarOpac.getString("baropac", "opac1");
@@ -401,31 +401,31 @@ public class Processs extends Service implements OnClickListener
       	   	buttonIcon.setAlpha(0.3f);
         }
       
-    	addAppIcon = (ImageView) myView.findViewById(R.id.addApp_icon);
-    	settingsIcon = (ImageView) myView.findViewById(R.id.setting_icon);
+    	addAppIcon = (ImageView) panelView.findViewById(R.id.addApp_icon);
+    	settingsIcon = (ImageView) panelView.findViewById(R.id.setting_icon);
     	
-    	mSlidingLayer = (Smooth) myView.findViewById(R.id.slidingLayer1);
+    	mSlidingLayer = (Smooth) panelView.findViewById(R.id.slidingLayer1);
 	    mSlidingLayer.setVisibility(View.GONE);
 	    initState();
     	
-        final RelativeLayout BGLayout = (RelativeLayout) myView.findViewById(R.id.BGLayout);
+        final RelativeLayout BGLayout = (RelativeLayout) panelView.findViewById(R.id.BGLayout);
          
         // The right-side layout has extra containers that are toggled with the grid and the slide
         // layer. They are looked up only in that mode, so every use of them is guarded by the same
         // check.
         if (setting.equals("right") )
         {
-       	 	relative_grid = (RelativeLayout) myView.findViewById(R.id.relative_grid);
-       	 	relative_slide = (RelativeLayout) myView.findViewById(R.id.relative_slide);
+       	 	relative_grid = (RelativeLayout) panelView.findViewById(R.id.relative_grid);
+       	 	relative_slide = (RelativeLayout) panelView.findViewById(R.id.relative_slide);
         }
 
          
-        final GridView appGrid = (GridView) myView.findViewById(R.id.appGrid);
-        final LinearLayout gridContainer = (LinearLayout) myView.findViewById(R.id.gridContainer);
-        listView = (DynamicListView) myView.findViewById(R.id.dynamiclistview);
-        addApp = (RelativeLayout) myView.findViewById(R.id.add_app);
-        settings = (RelativeLayout) myView.findViewById(R.id.settings);
-        Button confirmBtn = (Button) myView.findViewById(R.id.confirmBtn);
+        final GridView appGrid = (GridView) panelView.findViewById(R.id.appGrid);
+        final LinearLayout gridContainer = (LinearLayout) panelView.findViewById(R.id.gridContainer);
+        listView = (DynamicListView) panelView.findViewById(R.id.dynamiclistview);
+        addApp = (RelativeLayout) panelView.findViewById(R.id.add_app);
+        settings = (RelativeLayout) panelView.findViewById(R.id.settings);
+        Button confirmBtn = (Button) panelView.findViewById(R.id.confirmBtn);
          
         SharedPreferences CustomBarColor = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
    	 	int color = CustomBarColor.getInt("sidebarcolor", Color.BLACK);
@@ -505,8 +505,8 @@ public class Processs extends Service implements OnClickListener
 						// point rather than from the previous event.
 						case MotionEvent.ACTION_DOWN:
 						{
-							startX = params2.x;
-							startY = params2.y;
+							startX = tabParams.x;
+							startY = tabParams.y;
 							startEventX = (int) event.getRawX();
 							startEventY = (int) event.getRawY();
 							diffX = diffY = 0;
@@ -522,24 +522,24 @@ public class Processs extends Service implements OnClickListener
 							diffY = (int) (event.getRawY() - startEventY);
 							if (diffX > 0)
 							{
-								params2.x = 0;
+								tabParams.x = 0;
 							}
 							else
 							{
-								params2.x = 0;
+								tabParams.x = 0;
 							}
 						
 							// Only the vertical offset follows the finger. A finger 120 px below
 							// the press point moves the tab 120 px down from its start position.
-							params2.y = startY + (int) (event.getRawY() - startEventY);
+							tabParams.y = startY + (int) (event.getRawY() - startEventY);
 							
-							btnLayout.setLayoutParams(params2);
+							btnLayout.setLayoutParams(tabParams);
 	
-							if (myView != null)
+							if (panelView != null)
 							{
 								// The tab is its own overlay window, so it moves by updating its
 								// window layout, not by relayout inside a parent.
-								wm.updateViewLayout(v,params2);
+								wm.updateViewLayout(v,tabParams);
 							}
 	
 						}
@@ -670,7 +670,7 @@ public class Processs extends Service implements OnClickListener
 		});
         
         
-        myView.setOnTouchListener(new OnTouchListener()
+        panelView.setOnTouchListener(new OnTouchListener()
 		{
 	
 			@Override
@@ -745,8 +745,8 @@ public class Processs extends Service implements OnClickListener
         
         
         // The panel window is added before the tab, so the tab is stacked above it.
-        wm.addView(myView, params);
-        wm.addView(myView2, params2);
+        wm.addView(panelView, panelParams);
+        wm.addView(tabView, tabParams);
     }
     
  
@@ -1049,15 +1049,15 @@ public class Processs extends Service implements OnClickListener
         super.onDestroy();
         // Views are removed from the window manager and set to null, so a repeated destroy does
         // not remove them twice.
-        if (myView != null) 
+        if (panelView != null) 
         {
-            wm.removeView(myView);
-            myView = null;
+            wm.removeView(panelView);
+            panelView = null;
         }
-        if (myView2 != null) 
+        if (tabView != null) 
         {
-            wm.removeView(myView2);
-            myView2 = null;
+            wm.removeView(tabView);
+            tabView = null;
         }
         saveData();
         isServiceRunning = false;
